@@ -20,14 +20,14 @@ public class BlockCommand extends JavaPlugin
 		cm=new ConfigManager();
 		// The relative path resolves against the server's working directory. The folder is created
 		// before the file because createNewFile needs the parent to exist.
-		File fileBuffer=java.nio.file.Paths.get("plugins\\BlockCommand\\").toAbsolutePath().toFile();
+		File fileBuffer=java.nio.file.Paths.get("plugins/BlockCommand/").toAbsolutePath().toFile();
 		if(!fileBuffer.exists())
 		{
 			fileBuffer.mkdir();
 			getLogger().info("BlockCommand directory created---");
 		}
 		
-		fileBuffer=java.nio.file.Paths.get("plugins\\BlockCommand\\config.yml").toAbsolutePath().toFile();
+		fileBuffer=java.nio.file.Paths.get("plugins/BlockCommand/config.yml").toAbsolutePath().toFile();
 		if(!fileBuffer.exists())
 		{
 			getLogger().info(fileBuffer.getAbsolutePath().toString());
@@ -178,7 +178,7 @@ public class BlockCommand extends JavaPlugin
 			BufferedReader br;
 			try
 			{
-				br=new BufferedReader(new FileReader(java.nio.file.Paths.get("plugins\\BlockCommand\\config.yml").toAbsolutePath().toString()));
+				br=new BufferedReader(new FileReader(java.nio.file.Paths.get("plugins/BlockCommand/config.yml").toAbsolutePath().toString()));
 			}
 			catch (java.io.FileNotFoundException e)
 			{

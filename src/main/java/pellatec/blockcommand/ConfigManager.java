@@ -47,7 +47,7 @@ public class ConfigManager
 	 */
 	public BCommand[] GetCommands()//get all blocked commands//returns null if configuration file is missed
 	{		
-		Path currentPath=java.nio.file.Paths.get("plugins\\BlockCommand\\config.yml");
+		Path currentPath=java.nio.file.Paths.get("plugins/BlockCommand/config.yml");
 		BufferedReader br;
 		
 		try
@@ -79,7 +79,7 @@ public class ConfigManager
 	
 	public boolean Block(boolean tree, boolean isServer, String name, String[] args)//block command//returns false if cannot block command
 	{
-		Path currentPath=java.nio.file.Paths.get("plugins\\BlockCommand\\config.yml");
+		Path currentPath=java.nio.file.Paths.get("plugins/BlockCommand/config.yml");
 		try
 		{
 			// The true flag appends to the file. Duplicate entries are allowed, and UnBlock
@@ -106,7 +106,7 @@ public class ConfigManager
 	{
 		BufferedReader br;
 		BufferedWriter bw;
-		Path currentPath=java.nio.file.Paths.get("plugins\\BlockCommand\\config.yml");
+		Path currentPath=java.nio.file.Paths.get("plugins/BlockCommand/config.yml");
 		
 		StringBuffer res=new StringBuffer();
 		try
