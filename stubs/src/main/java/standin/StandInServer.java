@@ -137,13 +137,13 @@ public class StandInServer implements Server, PluginManager
 		{
 			int space = line.indexOf(' ');
 			StandInPlayer player = player(line.substring(1, space));
-			PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player, line.substring(space + 1));
+			PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(line.substring(space + 1));
 			fire(event);
 			dispatch(player, event.getMessage().substring(1));
 		}
 		else if (!line.trim().isEmpty())
 		{
-			ServerCommandEvent event = new ServerCommandEvent(console, line);
+			ServerCommandEvent event = new ServerCommandEvent(line);
 			fire(event);
 			dispatch(console, event.getCommand());
 		}

@@ -1,16 +1,12 @@
 // Stand-in for the Bukkit API: fired when a player types a command, before it runs.
 package org.bukkit.event.player;
 
-import org.bukkit.entity.Player;
-
 public class PlayerCommandPreprocessEvent
 {
-	private final Player player;
 	private String message;
 
-	public PlayerCommandPreprocessEvent(Player player, String message)
+	public PlayerCommandPreprocessEvent(String message)
 	{
-		this.player = player;
 		this.message = message;
 	}
 
