@@ -30,7 +30,7 @@ public class BlockCommand extends JavaPlugin
 		fileBuffer=java.nio.file.Paths.get("plugins/BlockCommand/config.yml").toAbsolutePath().toFile();
 		if(!fileBuffer.exists())
 		{
-			getLogger().info(fileBuffer.getAbsolutePath().toString());
+			getLogger().info(fileBuffer.getAbsolutePath());
 			try{fileBuffer.createNewFile();}catch(IOException e){e.printStackTrace();}
 			getLogger().info("Config.yml file created---");
 		}
@@ -72,8 +72,8 @@ public class BlockCommand extends JavaPlugin
 
 						// Commands blocked here always carry the server flag, so Blocker also
 						// stops them when typed in the console.
-						if(cm.Block(Boolean.parseBoolean(args[0]),true, args[1], Arrays.copyOfRange(args, 2, args.length))) ((Player)sender).sendMessage(ChatColor.GREEN+"Command blocked!");
-						else ((Player)sender).sendMessage(ChatColor.RED+"Cannot block command! Contact with admin or plugin author.");
+						if(cm.Block(Boolean.parseBoolean(args[0]),true, args[1], Arrays.copyOfRange(args, 2, args.length))) sender.sendMessage(ChatColor.GREEN+"Command blocked!");
+						else sender.sendMessage(ChatColor.RED+"Cannot block command! Contact with admin or plugin author.");
 						return true;
 					}
 				}
@@ -104,8 +104,8 @@ public class BlockCommand extends JavaPlugin
 					}
 					else
 					{
-						if(cm.UnBlock(Boolean.parseBoolean(args[0]),true, args[1], Arrays.copyOfRange(args, 2, args.length))) ((Player)sender).sendMessage(ChatColor.GREEN+"Command unblocked!");
-						else ((Player)sender).sendMessage(ChatColor.RED+"Cannot unblock command! Contact with admin or plugin author.");						
+						if(cm.UnBlock(Boolean.parseBoolean(args[0]),true, args[1], Arrays.copyOfRange(args, 2, args.length))) sender.sendMessage(ChatColor.GREEN+"Command unblocked!");
+						else sender.sendMessage(ChatColor.RED+"Cannot unblock command! Contact with admin or plugin author.");						
 						return true;
 					}
 				}
@@ -209,7 +209,7 @@ public class BlockCommand extends JavaPlugin
 				try{br.close();} catch (IOException e){e.printStackTrace();}
 				return true;
 			}
-			if(sender instanceof Player) ((Player)sender).sendMessage(buff.toString());
+			if(sender instanceof Player) sender.sendMessage(buff.toString());
 			else getLogger().info(buff.toString());
 			try{br.close();} catch (IOException e){e.printStackTrace();}
 			return true;
