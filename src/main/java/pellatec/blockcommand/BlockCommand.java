@@ -43,7 +43,7 @@ public class BlockCommand extends JavaPlugin
 		getLogger().info("BlockCommand Disabled!");
 	}
 	
-	public boolean onCommand(CommandSender sender, Command cmd, String arg,String[] args)
+	public boolean onCommand(CommandSender sender, Command cmd, String label,String[] args)
 	{
 		if(sender instanceof Player)
 	    {
@@ -188,7 +188,7 @@ public class BlockCommand extends JavaPlugin
 			}
 			
 			
-			String[] buffer2;
+			String[] fields;
 			sender.sendMessage(ChatColor.GREEN+"------------------["+ChatColor.GOLD+"BLOCKED COMMANDS"+ChatColor.GREEN+"]------------------");
 			sender.sendMessage(ChatColor.AQUA+fixFontSize("NAME", 10)+fixFontSize("SERVER", 8)+fixFontSize("ARGS", 35));
 			sender.sendMessage(ChatColor.WHITE+"-----------------------------------------------------");
@@ -196,11 +196,11 @@ public class BlockCommand extends JavaPlugin
 			{
 				while((buffer = br.readLine()) != null)
 				{
-					buffer2=buffer.split("\\|");
+					fields=buffer.split("\\|");
 					// Columns are field 0 (name), field 2 (server flag) and fields 3 onward
 					// (arguments). A line with fewer than three fields throws, and the catch below
 					// ends the listing.
-					sender.sendMessage(ChatColor.AQUA+fixFontSize(buffer2[0], 10)+fixFontSize(buffer2[2], 6)+fixFontSize(ArToString(Arrays.copyOfRange(buffer2, 3, buffer2.length)), 33));
+					sender.sendMessage(ChatColor.AQUA+fixFontSize(fields[0], 10)+fixFontSize(fields[2], 6)+fixFontSize(ArToString(Arrays.copyOfRange(fields, 3, fields.length)), 33));
 				}
 			}
 			catch (Exception ex)
